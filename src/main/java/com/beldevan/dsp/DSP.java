@@ -1,0 +1,7 @@
+package com.beldevan.dsp;
+
+/**
+ * DSP - Digital Signal Processing class.
+ */
+public class DSP {
+}
