@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -152,8 +151,7 @@ public class ActivityRecognitionServiceTest {
 
 	@Test
 	public void aChangeOnANewDayStartsANewLog() {
-		ServiceController<ActivityRecognitionService> controller = Robolectric.buildService(ActivityRecognitionService.class).create();
-		ActivityRecognitionService service = controller.get();
+		ActivityRecognitionService service = Robolectric.buildService(ActivityRecognitionService.class).create().get();
 		service.firstDate = new Date(System.currentTimeMillis() - DAY);
 
 		walk();

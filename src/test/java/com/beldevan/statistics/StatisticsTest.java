@@ -20,7 +20,7 @@ public class StatisticsTest {
 	private static final long MINUTE = 60 * 1000;
 	private Statistics stats;
 
-	/** Minutes after ten o'clock of some day. */
+	/** Minutes after a fixed instant. */
 	private static Date at(int minutes) {
 		return new Date(1780000000000L + minutes * MINUTE);
 	}
