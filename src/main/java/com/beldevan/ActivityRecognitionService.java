@@ -206,6 +206,8 @@ public class ActivityRecognitionService extends Service implements MovementEvent
 				log.addActivity(mov, date);
 			}
 		} else {
+			// The saved log is from another day, so today's log is dated now.
+			firstDate = Calendar.getInstance().getTime();
 			lognum = 0;
 		}
 		Log.i(tag,log.toString());

@@ -147,6 +147,7 @@ public class ActivityRecognitionServiceTest {
 		assertEquals(1, prefs.getInt("LOGENTRYsize", 0));
 		assertTrue(prefs.getLong("LOGENTRY0d", 0) > yesterday);
 		assertEquals(1, again.lognum);
+		assertEquals(0, Utilities.compareDates(again.firstDate, new Date()));
 	}
 
 	@Test
