@@ -105,7 +105,7 @@ public class ActivityRecognitionService extends Service implements MovementEvent
 		// This sets mBuilder, which movementChanged needs, and makes the service foreground.
 		createForegroundService();
 
-		Intent localIntent = createChangedIntent(Movement.STOP_SERVICE);
+		Intent localIntent = createChangedIntent(mov);
 		sendBroadcast(localIntent);
 		
 	}

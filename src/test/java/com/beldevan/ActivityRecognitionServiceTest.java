@@ -84,6 +84,7 @@ public class ActivityRecognitionServiceTest {
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		Intent intent = lastBroadcast();
 		assertEquals("com.accelibandroid.BROADCAST", intent.getAction());
+		assertEquals(Movement.START_SERVICE, intent.getSerializableExtra("movement"));
 		assertEquals(Movement.START_SERVICE, broadcastLog(intent).getActivityList().get(0).getActivity());
 	}
 
