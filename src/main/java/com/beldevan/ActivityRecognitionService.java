@@ -82,7 +82,7 @@ public class ActivityRecognitionService extends Service implements MovementEvent
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

@@ -43,15 +43,15 @@ public class Recognizer {
 		Feature mean = features[0];
 		Feature variance = features[1];
 
-		Movement movementChanged = determineMovement(variance.getValue());
-		if (!movementChanged.equals(currentMovement)) {
+		Movement movement = determineMovement(variance.getValue());
+		if (!movement.equals(currentMovement)) {
 			changeCounter++;
 			// A change takes effect on the 6th consecutive differing reading, and any agreeing
 			// reading resets the count. The differing readings need not agree with each other; the
 			// 6th one wins. For example, WALKING five times and then RUNNING switches to RUNNING.
 			if (changeCounter > 5) {
 				changeCounter = 0;
-				currentMovement = movementChanged;
+				currentMovement = movement;
 				notifyListeners();
 			}
 		} else {
@@ -67,19 +67,19 @@ public class Recognizer {
 	 * @return the movement state
 	 */
 	private Movement determineMovement(double var) {
-		Movement movementChanged;
+		Movement movement;
 		// The variance bands are: under 6 is RESTING, 6 to under 36 is WALKING, 36 to 90 is
 		// RUNNING, and above 90 is CHEATING. For example, 50 gives RUNNING.
 		if (var < 6) {
-			movementChanged = Movement.RESTING;
+			movement = Movement.RESTING;
 		} else if (var < 36) {
-			movementChanged = Movement.WALKING;
+			movement = Movement.WALKING;
 		} else if(var > 90) {
-			movementChanged = Movement.CHEATING;
+			movement = Movement.CHEATING;
 		} else {
-			movementChanged = Movement.RUNNING;
+			movement = Movement.RUNNING;
 		}
-		return movementChanged;
+		return movement;
 	}
 
 	/**

@@ -9,9 +9,9 @@ public interface Feature {
      * [0] = oldest value being discarded, [1] = newest value,
      * [2] = size of the window.
      *
-     * @param features the values used for the update
+     * @param values the values used for the update
      */
-    void update(Double... features);
+    void update(Double... values);
 
     /**
      * Value after the most recent update.

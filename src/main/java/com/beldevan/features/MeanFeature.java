@@ -20,8 +20,8 @@ public class MeanFeature implements Feature {
         } else {
             // Once full, the mean slides by (new - old) / N. For example, with N=4 and mean 3,
             // replacing 3 with 7 gives 4.
-            double s1 = (values[1] - values[0]) / values[2];
-            mean = mean + s1;
+            double change = (values[1] - values[0]) / values[2];
+            mean = mean + change;
         }
     }
 

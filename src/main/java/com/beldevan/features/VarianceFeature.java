@@ -40,9 +40,9 @@ public class VarianceFeature implements Feature {
             powerSumAvg += ((newVal * newVal) - powerSumAvg) / ++curSize;
             updateVariance();
         } else {
-            double s1 = newVal * newVal - (oldVal * oldVal);
+            double squareChange = newVal * newVal - (oldVal * oldVal);
             // Sliding update of the average of squares once the window is full.
-            powerSumAvg = powerSumAvg + s1 / values[2];
+            powerSumAvg = powerSumAvg + squareChange / values[2];
             updateVariance();
         }
     }
