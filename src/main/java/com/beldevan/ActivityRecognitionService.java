@@ -105,8 +105,7 @@ public class ActivityRecognitionService extends Service implements MovementEvent
 		// This sets mBuilder, which movementChanged needs, and makes the service foreground.
 		createForegroundService();
 
-		Intent localIntent = createChangedIntent(mov);
-		sendBroadcast(localIntent);
+		sendBroadcast(createChangedIntent(mov));
 		
 	}
 
@@ -121,9 +120,7 @@ public class ActivityRecognitionService extends Service implements MovementEvent
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
-		Notification noti = buildNotification(c);
-
-		startForeground(ONGOING_NOTIFICATION, noti);
+		startForeground(ONGOING_NOTIFICATION, buildNotification(c));
 	}
 	
 	/**
@@ -145,8 +142,7 @@ public class ActivityRecognitionService extends Service implements MovementEvent
 						  .setContentText("RESTING")
 						  .setSmallIcon(R.drawable.ic_launcher).
 						  setContentIntent(pend);
-		Notification noti = mBuilder.build();
-		return noti;
+		return mBuilder.build();
 	}
 
 	/**
@@ -192,7 +188,6 @@ public class ActivityRecognitionService extends Service implements MovementEvent
 			firstDate = new Date(sharedPref.getLong(logString+0+"d",0));
 		}
 		lognum = size;
-		Utilities.compareDates(new Date(0), new Date(0));
 		
 		// Saved entries are restored only when compareDates returns 0. Otherwise writing restarts
 		// at slot 0.

@@ -46,12 +46,10 @@ public class Creator {
 	 * @return true if the setup was successful, false otherwise
 	 */
 	public boolean setUp() {
-		boolean success;
 		// Returns false if the listener could not be registered, for example when no accelerometer
 		// exists. SENSOR_DELAY_GAME is only a rate hint.
-		success = sensorManager.registerListener(listener, accelerometer,
+		return sensorManager.registerListener(listener, accelerometer,
 				sensorRate);
-		return success;
 	}
 	
 	/**

@@ -40,7 +40,6 @@ public class Recognizer {
 	public void updateFeatures(Feature[] features) {
 		// The caller must pass at least two features: index 0 is the mean and index 1 is the
 		// variance. Only the variance is used.
-		Feature mean = features[0];
 		Feature variance = features[1];
 
 		Movement movement = determineMovement(variance.getValue());

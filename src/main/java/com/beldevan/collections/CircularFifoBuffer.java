@@ -42,8 +42,7 @@ public class CircularFifoBuffer<T> extends AbstractList<T> {
     public T addVal(T elem) {
         curPos = (curPos + 1) % elements.size();
         // Returns null until the buffer has wrapped once.
-        T temp = elements.set(curPos, elem);
-        return temp;
+        return elements.set(curPos, elem);
     }
 
     /**
