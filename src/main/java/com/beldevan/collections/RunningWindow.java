@@ -57,14 +57,14 @@ public class RunningWindow {
      * @param value the value of the sensor reading.
      */
     public void add(double value) {
-        Double temp = buffer.addVal(value);
+        Double oldVal = buffer.addVal(value);
         // Before the buffer wraps, nothing is evicted, so 0.0 is passed. Features ignore the old
         // value while they are still filling.
-        if (temp == null) {
-            temp = 0.0;
+        if (oldVal == null) {
+            oldVal = 0.0;
         }
 
-        updateFeatures(temp, value);
+        updateFeatures(oldVal, value);
     }
 
     private void doDSP() {
